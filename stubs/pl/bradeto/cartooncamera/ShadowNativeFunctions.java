@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,7 +32,7 @@ public class ShadowNativeFunctions {
 	public static Bitmap 				picture;
 	public static int 					framesDrawn;
 	
-	@Resetter
+	//a fresh library, as at each start of the app
 	public static void reset() {
 		viewWidth = viewHeight = rgbWidth = rgbHeight = cropHeight = textureCamId = activeEffect = framesDrawn = 0;
 		cropScale = 0;
