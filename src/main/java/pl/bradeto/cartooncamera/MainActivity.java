@@ -16,9 +16,11 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +46,8 @@ public class MainActivity extends Activity {
 		R.id.btn_take_picture, R.id.adLayout, R.id.barsLayout, R.id.paramName1, R.id.paramSeek1,
 		R.id.paramName2, R.id.paramSeek2, R.id.paramName3, R.id.paramSeek3, R.id.btn_effect_params
 	};
+	
+	private Button 					flashButton;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,13 +109,98 @@ public class MainActivity extends Activity {
 				startActivity(new Intent(MainActivity.this, AppWallActivity.class));
 			}
 		});
+		
+		findViewById(R.id.btn_take_picture).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				gCam.takePicture(null, null, pictureCallback);
+			}
+		});
+		
+		flashButton = (Button) findViewById(R.id.btn_flash);
+		flashButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Camera.Parameters p = gCam.getParameters();
+				boolean on = !Camera.Parameters.FLASH_MODE_ON.equals(p.getFlashMode());
+				p.setFlashMode(on ? Camera.Parameters.FLASH_MODE_ON : Camera.Parameters.FLASH_MODE_OFF);
+				gCam.setParameters(p);
+				showFlash();
+			}
+		});
+		
+		View switchButton = findViewById(R.id.btn_switch_camera);
+		if(Camera.getNumberOfCameras() > 1) {
+			switchButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					releaseCamera();
+					gActiveCamId = (gActiveCamId + 1) % Camera.getNumberOfCameras();
+					openCamera();
+					CameraPreview.setUpPreview();
+				}
+			});
+		} else {
+			switchButton.setEnabled(false);
+			switchButton.setBackgroundResource(R.drawable.switch_camera_disabled);
+		}
+	}
+	
+	//the JPEG becomes the still frame; once that is drawn it is saved and the live preview comes back
+	private final Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
+		@Override
+		public void onPictureTaken(byte[] data, Camera c) {
+			PictureUtils.sendScaledBitmapToJNI(data);
+			GLRenderer.staticFrame = true;
+			GLRenderer.renderFBO = true;
+			GLRenderer.handler = new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					if(msg.what == 1) {
+						final String filename = PictureUtils.savePicture();
+						GLRenderer.renderFBO = false;
+						GLRenderer.staticFrame = false;
+						CameraPreview.setUpPreview();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(MainActivity.this, filename, Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
+				}
+			};
+			glView.requestRender();
+		}
+	};
+	
+	private void openCamera() {
+		gCam = Camera.open(gActiveCamId);
+		cameraIsOpen = true;
+		showFlash();
+	}
+	
+	private static void releaseCamera() {
+		cameraIsOpen = false;
+		gCam.setPreviewCallback(null);
+		gCam.stopPreview();
+		gCam.release();
+	}
+	
+	//flash button for the open camera's flash mode; disabled where it has no flash
+	private void showFlash() {
+		Camera.Parameters p = gCam.getParameters();
+		List<String> modes = p.getSupportedFlashModes();
+		boolean hasFlash = modes != null && modes.contains(Camera.Parameters.FLASH_MODE_ON);
+		flashButton.setEnabled(hasFlash);
+		flashButton.setBackgroundResource(!hasFlash ? R.drawable.flash_dis
+				: Camera.Parameters.FLASH_MODE_ON.equals(p.getFlashMode()) ? R.drawable.flash_on_btn : R.drawable.flash_off_btn);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		gCam = Camera.open(gActiveCamId);
-		cameraIsOpen = true;
+		openCamera();
 		glView.onResume();
 		
 		//fired by GLRenderer on the GL thread once the surface is ready
@@ -135,9 +224,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		cameraIsOpen = false;
-		gCam.setPreviewCallback(null);
-		gCam.release();
+		releaseCamera();
 		glView.onPause();
 	}
 }

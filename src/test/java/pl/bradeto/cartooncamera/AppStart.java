@@ -2,8 +2,11 @@ package pl.bradeto.cartooncamera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Proxy;
 
@@ -25,7 +28,16 @@ final class AppStart {
 			});
 	
 	static ActivityController<MainActivity> start() {
+		return start(1);
+	}
+	
+	//as a fresh process on a device with this many cameras
+	static ActivityController<MainActivity> start(int cameras) {
 		ShadowNativeFunctions.reset();
+		MainActivity.gActiveCamId = 0;
+		for(int i = 0; i < cameras; i++) {
+			ShadowCamera.addCameraInfo(i, new Camera.CameraInfo());
+		}
 		ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
 		GLRenderer.maxTextureSize = 0;
 		RENDERER.onSurfaceCreated(GL, null);
