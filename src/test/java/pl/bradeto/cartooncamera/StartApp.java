@@ -22,6 +22,7 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h752dp-land")
+//native graphics, since the legacy canvas draws no real view positions or text
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	
