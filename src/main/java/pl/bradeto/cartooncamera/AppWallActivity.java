@@ -55,7 +55,7 @@ public class AppWallActivity extends Activity {
 						finish();
 					} catch(Exception e) {
 						e.printStackTrace();
-						Toast.makeText(AppWallActivity.this, "Not supported on your device.", 1000).show();
+						Toast.makeText(AppWallActivity.this, "Not supported on your device.", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				}

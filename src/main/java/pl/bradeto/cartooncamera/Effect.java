@@ -58,7 +58,8 @@ public class Effect {
         
         String s = null;
  
-        try {
+        // The reader, and the stream under it, is closed once the file is read or fails.
+        try (bufferedReader) {
             while ((nextLine = bufferedReader.readLine()) != null)
             {
                 body.append(nextLine);

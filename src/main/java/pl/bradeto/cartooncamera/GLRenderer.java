@@ -44,14 +44,16 @@ public class GLRenderer implements GLSurfaceView.Renderer{
 		
 		//set up preview
 		boolean success = false;
-		// Repeats with no limit until setUpPreview returns without throwing, holding the GL thread
-		// until then.
+		int tries = 0;
+		// Repeats until setUpPreview returns without throwing. After 10 failed tries the last error
+		// is thrown on the GL thread.
 		while(!success) {
 			try {
 				CameraPreview.setUpPreview();
 				success = true;
 			} catch(Exception e) {
 				success = false;
+				if(++tries == 10) throw e;
 			}
 		}
 		

@@ -20,13 +20,13 @@ public class PictureUtils {
 		// stamp.
 		File dir = new File(Environment.getExternalStorageDirectory(), "Cartoon_Camera");
 		dir.mkdir();
-		filename = dir + "/Cartoon_" + getDate()+".jpg";
-		final File photo = new File(filename);
-		// Two captures in the same second get the same name, so the newer one replaces the older
-		// file before the native side writes it.
-		if (photo.exists()) {
-			photo.delete();
+		String name = dir + "/Cartoon_" + getDate();
+		filename = name + ".jpg";
+		// A later capture in the same second gets a numbered name, so no earlier picture is replaced.
+		for (int i = 2; new File(filename).exists(); i++) {
+			filename = name + "_" + i + ".jpg";
 		}
+		final File photo = new File(filename);
 		NativeFunctions.getPictureBytes(photo.getAbsolutePath());
 		// The scan runs only after the file has been written, so the gallery indexes the finished
 		// image.

@@ -73,15 +73,16 @@ public class UiUtils {
 	}
 
 	/**
-	 * The (int) casts truncate, so scaled values are rounded toward zero.
+	 * The (int) casts truncate, so scaled values are rounded toward zero. match_parent and
+	 * wrap_content are negative flags, not sizes, so they are kept.
 	 */
 	private static void scaleParams(RelativeLayout.LayoutParams params,double width,double height,double size) {
 		params.bottomMargin = (int)(params.bottomMargin*height);
 		params.topMargin = (int)(params.topMargin*height);
 		params.leftMargin = (int)(params.leftMargin*width);
 		params.rightMargin = (int)(params.rightMargin*width);
-		params.width = (int)(params.width*width);
-		params.height = (int)(params.height*height);
+		if (params.width > 0) params.width = (int)(params.width*width);
+		if (params.height > 0) params.height = (int)(params.height*height);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package pl.bradeto.cartooncamera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,10 +19,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h752dp-land")
 public class MainActivityTest {
+	
+	//Robolectric's camera, but its preview fails to start while broken is set
+	@Implements(Camera.class)
+	public static class BrokenCamera extends ShadowCamera {
+		static boolean broken;
+		
+		@Override
+		@Implementation
+		protected void startPreview() {
+			if(broken) throw new RuntimeException("startPreview failed");
+			super.startPreview();
+		}
+	}
 	
 	private static void assertSliders(String... names) {
 		for(int i = 0; i < 3; i++) {
@@ -53,6 +73,26 @@ public class MainActivityTest {
 		app.resume();
 		assertTrue(MainActivity.cameraIsOpen);
 		assertNotSame(first, MainActivity.gCam);
+	}
+	
+	//on its own thread, as on a device: the GL thread ends with the camera's error
+	@Test
+	@Config(shadows = BrokenCamera.class)
+	public void previewThatNeverStartsEndsTheGlThreadWithItsError() throws InterruptedException {
+		AppStart.start();
+		BrokenCamera.broken = true;
+		final Throwable[] error = new Throwable[1];
+		Thread gl = new Thread(() -> AppStart.RENDERER.onSurfaceChanged(AppStart.GL, 1280, 752));
+		gl.setDaemon(true);
+		gl.setUncaughtExceptionHandler((t, e) -> error[0] = e);
+		gl.start();
+		try {
+			gl.join(10000);
+			assertFalse(gl.isAlive());
+			assertEquals("startPreview failed", error[0].getMessage());
+		} finally {
+			BrokenCamera.broken = false;
+		}
 	}
 	
 	@Test
@@ -122,6 +162,13 @@ public class MainActivityTest {
 		assertEquals(114, ((RelativeLayout.LayoutParams) name.getLayoutParams()).topMargin);
 		assertEquals(38.6, name.getTextSize(), 0.1);
 		assertEquals(48, MainActivity.seekBarsList.get(0).getThumb().getIntrinsicWidth());
+		
+		//match_parent and wrap_content are flags, not sizes
+		Button wide = new Button(activity);
+		wide.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		UiUtils.scaleUi(Collections.<Object>singletonList(wide), 640, 376);
+		assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, wide.getLayoutParams().width);
+		assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, wide.getLayoutParams().height);
 	}
 	
 	@Test
