@@ -20,12 +20,10 @@ import java.util.Map;
 @Implements(NativeFunctions.class)
 public class ShadowNativeFunctions {
 	
-	public static int 					viewWidth, viewHeight;
 	public static int 					rgbWidth, rgbHeight;
 	public static byte[] 				lastFrame;
 	public static double 				cropScale;
-	public static int 					cropHeight, textureCamId;
-	public static List<String> 			vertexShaders 	= new ArrayList<String>();
+	public static int 					cropHeight;
 	public static List<String> 			fragmentShaders = new ArrayList<String>();
 	public static int 					activeEffect;
 	public static Map<String, Double> 	params 			= new HashMap<String, Double>();
@@ -34,11 +32,10 @@ public class ShadowNativeFunctions {
 	
 	//a fresh library, as at each start of the app
 	public static void reset() {
-		viewWidth = viewHeight = rgbWidth = rgbHeight = cropHeight = textureCamId = activeEffect = framesDrawn = 0;
+		rgbWidth = rgbHeight = cropHeight = activeEffect = framesDrawn = 0;
 		cropScale = 0;
 		lastFrame = null;
 		picture = null;
-		vertexShaders.clear();
 		fragmentShaders.clear();
 		params.clear();
 	}
@@ -49,8 +46,6 @@ public class ShadowNativeFunctions {
 	
 	@Implementation
 	protected static void initGL(int width, int height) {
-		viewWidth = width;
-		viewHeight = height;
 	}
 	
 	@Implementation
@@ -60,7 +55,6 @@ public class ShadowNativeFunctions {
 	
 	@Implementation
 	protected static void setShaders(String vertex, String fragment, int vertexLength, int fragmentLength) {
-		vertexShaders.add(vertex.substring(0, vertexLength));
 		fragmentShaders.add(fragment.substring(0, fragmentLength));
 	}
 	
@@ -89,7 +83,6 @@ public class ShadowNativeFunctions {
 	protected static void setTextureCoordinates(double scale, int height, int camId, boolean flip, boolean mirror) {
 		cropScale = scale;
 		cropHeight = height;
-		textureCamId = camId;
 	}
 	
 	@Implementation
