@@ -133,15 +133,15 @@ public class Effect {
 					
 				MainActivity.seekBarsList.get(i).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {						
+					public void onStopTrackingTouch(SeekBar seekBar) {						
 					}
 
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {								
+					public void onStartTrackingTouch(SeekBar seekBar) {								
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 						// Skips changes made while an effect is being switched, including those
 						// caused by setProgress during activation.
 						if(!EffectUtils.switchingEffect) {

@@ -66,7 +66,7 @@ public class GLRenderer implements GLSurfaceView.Renderer{
 	}
 
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		//render here
 		rendering = true;
 		NativeFunctions.renderFrame(staticFrame, renderFBO);
