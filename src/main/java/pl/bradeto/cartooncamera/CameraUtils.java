@@ -73,13 +73,13 @@ public class CameraUtils {
 		
 		// No ratio match, so the last preview size is paired with the first picture size.
 		if(!correct) {
-            int maxWidthP =  supportedPreviewSizes.get(supportedPreviewSizes.size() - 1).width;
-            int maxHeightP = supportedPreviewSizes.get(supportedPreviewSizes.size() - 1).height;
+            int minWidthP =  supportedPreviewSizes.get(supportedPreviewSizes.size() - 1).width;
+            int minHeightP = supportedPreviewSizes.get(supportedPreviewSizes.size() - 1).height;
             
             int maxWidthPic =  supportedPictureSizes.get(0).width;
             int maxHeightPic = supportedPictureSizes.get(0).height;
 
-            p.setPreviewSize(maxWidthP, maxHeightP);
+            p.setPreviewSize(minWidthP, minHeightP);
             p.setPictureSize(maxWidthPic, maxHeightPic);
 		} else {
 			p.setPictureSize(pictureSize.width, pictureSize.height);
