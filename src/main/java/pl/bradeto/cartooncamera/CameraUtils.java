@@ -22,10 +22,10 @@ public class CameraUtils {
         double finalWidth  = height	*	ratio;
 
         if(finalHeight >= height) {
-        	double cropScaleHeight	=	(double)MainActivity.flPreview.getHeight() / finalHeight;
+        	double cropScaleHeight	=	MainActivity.flPreview.getHeight() / finalHeight;
         	NativeFunctions.setTextureCoordinates(cropScaleHeight, 1, camId, cameraFlip, cameraMirror);
         } else {
-        	double cropScaleWidth 	=	(double)MainActivity.flPreview.getWidth() / finalWidth;
+        	double cropScaleWidth 	=	MainActivity.flPreview.getWidth() / finalWidth;
         	NativeFunctions.setTextureCoordinates(cropScaleWidth, 0, camId, cameraFlip, cameraMirror);
         }
 	}
@@ -52,10 +52,10 @@ public class CameraUtils {
 		// the same double.
 		for(int i = 0; i < supportedPictureSizes.size(); i++) {
 			pictureSize = supportedPictureSizes.get(i);
-			double pictureAspectRatio = (double)pictureSize.width / (double)pictureSize.height;
+			double pictureAspectRatio = (double)pictureSize.width / pictureSize.height;
 		
 			for(Camera.Size s : supportedPreviewSizes) {
-				double previewAspectRatio = (double)s.width / (double)s.height;
+				double previewAspectRatio = (double)s.width / s.height;
 				
 				if(pictureAspectRatio == previewAspectRatio) {
 					if(!correct) correct = true;
@@ -88,7 +88,7 @@ public class CameraUtils {
 
 		// previewSize is set on both paths, so texture cropping always follows the preview size
 		// actually applied.
-		double previewRatio = (double)previewSize.width / (double)previewSize.height;
+		double previewRatio = (double)previewSize.width / previewSize.height;
 		
 		setTextureCoordinates(previewRatio, camId);
 		

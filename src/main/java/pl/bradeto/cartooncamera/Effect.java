@@ -145,7 +145,7 @@ public class Effect {
 						// Skips changes made while an effect is being switched, including those
 						// caused by setProgress during activation.
 						if(!EffectUtils.switchingEffect) {
-							double val = ((double)(MainActivity.seekBarsList.get(n).getProgress() + finMin)) / 100.0;
+							double val = (MainActivity.seekBarsList.get(n).getProgress() + finMin) / 100.0;
 							EffectUtils.effectList.get(EffectUtils.activeEffect).setParamVal(n, val, paramNames.get(n));
 							
 							if(GLRenderer.staticFrame) {

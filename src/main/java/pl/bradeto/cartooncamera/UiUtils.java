@@ -91,8 +91,8 @@ public class UiUtils {
 	 * about 1.436 and a text scale of about 1.484.
 	 */
 	public static void scaleUi(List<Object> views, int width, int height) {
-		double deviceWidth = (double)width;
-		double deviceHeight = (double)height;
+		double deviceWidth = width;
+		double deviceHeight = height;
 		final double fullWidth = 1280.0;
 		final double fullHeight = 752.0;
 		double widthScale = deviceWidth/fullWidth;
@@ -111,8 +111,8 @@ public class UiUtils {
 	 * from 1280:752. For example, a 100x100 bitmap on a 640x752 screen becomes 50x100.
 	 */
 	public static Bitmap scaleBitmap(Bitmap bmp, int width, int height) {
-		double deviceWidth = (double)width;
-		double deviceHeight = (double)height;
+		double deviceWidth = width;
+		double deviceHeight = height;
 		final double fullWidth = 1280.0;
 		final double fullHeight = 752.0;
 		double widthScale = deviceWidth/fullWidth;
