@@ -55,8 +55,6 @@ public class Effect {
          
         String nextLine;
         final StringBuilder body = new StringBuilder();
-        
-        String s = null;
  
         // The reader, and the stream under it, is closed once the file is read or fails.
         try (bufferedReader) {
@@ -68,11 +66,10 @@ public class Effect {
         }         
         catch (IOException e)         
         {
-        	return s;
+        	return null;
         }
         
-        s = body.toString();
-        return s;
+        return body.toString();
     }
 	
 	/**

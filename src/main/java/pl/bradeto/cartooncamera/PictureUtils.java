@@ -60,7 +60,7 @@ public class PictureUtils {
 	 */
 	private static String getDate() {
 		String month,day_of_month,year;
-		String hour,minute,second,millis;
+		String hour,minute,second;
 
 		Calendar calendar = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, so values below 9 are months one to nine and need a
@@ -82,7 +82,6 @@ public class PictureUtils {
 		if (calendar.get(Calendar.SECOND) < 10)
 			second = "0"+String.valueOf(calendar.get(Calendar.SECOND));
 		else second = String.valueOf(calendar.get(Calendar.SECOND));
-		millis = String.valueOf(calendar.get(Calendar.MILLISECOND)/100);
 
 		return year+month+day_of_month+"_"+hour+minute+second;
 	}

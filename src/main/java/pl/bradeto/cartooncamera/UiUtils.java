@@ -117,8 +117,7 @@ public class UiUtils {
 		final double fullHeight = 752.0;
 		double widthScale = deviceWidth/fullWidth;
 		double heightScale = deviceHeight/fullHeight;
-		Bitmap b = Bitmap.createScaledBitmap(bmp, (int)(bmp.getWidth()*widthScale), (int)(bmp.getHeight()*heightScale), false);
-		return b;
+		return Bitmap.createScaledBitmap(bmp, (int)(bmp.getWidth()*widthScale), (int)(bmp.getHeight()*heightScale), false);
 	}
 
 	/**
